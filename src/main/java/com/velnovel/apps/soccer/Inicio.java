@@ -29,5 +29,13 @@ public class Inicio extends Activity {
  				startActivity(new Intent(Inicio.this, EntrenamientosList.class));
  			}
  		});
+
+        Button botonEjercicio = (Button)findViewById(R.id.ini_but_ejercicio);
+        botonEjercicio.setOnClickListener(new View.OnClickListener() {
+ 			@Override
+ 			public void onClick(View v) {
+ 				startActivity(new Intent(Inicio.this, Ejercicio.class));
+ 			}
+ 		});
     }
 }
