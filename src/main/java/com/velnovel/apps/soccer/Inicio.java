@@ -37,5 +37,13 @@ public class Inicio extends Activity {
  				startActivity(new Intent(Inicio.this, Ejercicio.class));
  			}
  		});
+
+        Button botonEstrategia = (Button)findViewById(R.id.ini_but_estrategia);
+        botonEstrategia.setOnClickListener(new View.OnClickListener() {
+ 			@Override
+ 			public void onClick(View v) {
+ 				startActivity(new Intent(Inicio.this, Estrategia.class));
+ 			}
+ 		});
     }
 }
