@@ -128,7 +128,8 @@ public class EntrenamientoBorrar extends Activity {
             	final int pos=position;
             	final CheckBox cb = (CheckBox)view.findViewById(R.id.cb_ejlist_borrar);
             	// Each call replaces the listener on a recycled checkbox, so a toggle always
-            	// writes the flag of the position that row currently shows.
+            	// writes the flag of the position that row currently shows, and the box then
+            	// shows that flag.
             	cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
         			@Override
         			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -141,6 +142,7 @@ public class EntrenamientoBorrar extends Activity {
         				}
         			}
         		});
+            	cb.setChecked(cbsChecked[pos]);
             	
             	return view;
             }

@@ -169,11 +169,11 @@ public class EntrenamientoGuardado extends ListActivity {
             
             /**
              * getCount returns a cached size, so this override refreshes it from the static list
-             * whenever the data is reported changed.
+             * before the observers are told the data changed.
              */
             public void notifyDataSetChanged() {
-            	super.notifyDataSetChanged();  
                 numItemsList = EntrenamientoGuardado.listaEjercicios.size();
+            	super.notifyDataSetChanged();  
             }
             
             // create a row with the exercise name, its time and its type icon

@@ -158,8 +158,8 @@ public class EntrenamientosList extends ListActivity {
              * reloaded.
              */
             public void notifyDataSetChanged() {
-            	super.notifyDataSetChanged();
             	numItemsList = EntrenamientosList.listaEntrenamientos.size() + 1;
+            	super.notifyDataSetChanged();
             	Log.d(LOGTAG, "notifyDataSetChanged!!!!!!");
             }
             

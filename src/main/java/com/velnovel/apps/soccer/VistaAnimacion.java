@@ -51,6 +51,9 @@ public class VistaAnimacion extends View
 	
 	boolean play;
 	
+	// Set by setEstrategias; until then onSizeChanged gives the starting layout.
+	private boolean hayEstrategia = false;
+	
 	public VistaAnimacion(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
@@ -185,7 +188,7 @@ public class VistaAnimacion extends View
     	if (play){
 	    	// Float positions seldom land exactly on target, so a phase normally ends after
 	    	// velocidad frames.
-	    	if (diff != 0 & iteraciones != velocidad){
+	    	if (diff != 0 & iteraciones < velocidad){
 	    		diffAnterior = (int)diff;
 	    		iteraciones ++;
 	    	}
@@ -220,11 +223,15 @@ public class VistaAnimacion extends View
     	}
     	catch(Exception exc){
     		exc.printStackTrace();
-    		// Only the phase counters go back to the start; positions and play are left as they
-    		// were.
+    		// The phase counters go back to the start and playback stops, redrawn once to show
+    		// the play icon; positions are left as they were.
     		iteraciones = 0 ;
 	        estado = 0;
 	        estado_siguiente = 1;
+	        if (play){
+	        	play = false;
+	        	invalidate();
+	        }
     	}
     }
     @Override
@@ -264,7 +271,7 @@ public class VistaAnimacion extends View
         jugadorSize = anchoPantalla/12;
         balonSize = anchoPantalla/16;
         
-        if (estrategia[0] == null){
+        if (!hayEstrategia){
 	        posXJugador[0] = (float)Math.floor(anchoPantalla/2.0); 				
 	        posYJugador[0] = (float)Math.floor(altoPantalla/15.0);
 	    	           
@@ -322,6 +329,7 @@ public class VistaAnimacion extends View
         estado_siguiente = 1;
         diffAnterior = 1000;
         Log.d("", "Entra en setEstrategias");
+        hayEstrategia = true;
 		for (int j =0; j < 23; j++){
 			estrategia[0].setPosicionX(j, e[0].getPosicionX(j));
 			estrategia[0].setPosicionY(j, e[0].getPosicionY(j));
@@ -343,9 +351,12 @@ public class VistaAnimacion extends View
 		invalidate();
     } 
     /**
-     * These only set the flag; nothing moves until the view is next redrawn.
+     * These only set the flag; nothing moves until the view is next redrawn. After a finished run,
+     * play() first goes back to phase 0, as a tap does.
      */
     public void play(){
+    	if (estado == 5)
+    		setEstrategias(estrategia);
     	play = true;
     }
     public void stop(){

@@ -247,15 +247,16 @@ public class VistaEjercicio extends View {
 							elementos.get(jugadorPulsado).setX((int)(xJugadorOld + event.getX() - xOld));
 							elementos.get(jugadorPulsado).setY((int)(yJugadorOld + event.getY() - yOld));
 							// The element is clamped so the whole icon stays inside the view.
-							// jugadorSize is used for every type.
+							// Cones are drawn at conoSize, the other types within jugadorSize.
+							int lado = (elementos.get(jugadorPulsado).getTipo() == TIPO_CONO) ? conoSize : jugadorSize;
 							if (elementos.get(jugadorPulsado).getX() < 0)
 								elementos.get(jugadorPulsado).setX(0);
 							if (elementos.get(jugadorPulsado).getY() < 0)
 								elementos.get(jugadorPulsado).setY(0);
-							if (elementos.get(jugadorPulsado).getX() + jugadorSize > anchoPantalla)
-								elementos.get(jugadorPulsado).setX(anchoPantalla - jugadorSize);
-							if (elementos.get(jugadorPulsado).getY() + jugadorSize > altoPantalla)
-								elementos.get(jugadorPulsado).setY(altoPantalla - jugadorSize);
+							if (elementos.get(jugadorPulsado).getX() + lado > anchoPantalla)
+								elementos.get(jugadorPulsado).setX(anchoPantalla - lado);
+							if (elementos.get(jugadorPulsado).getY() + lado > altoPantalla)
+								elementos.get(jugadorPulsado).setY(altoPantalla - lado);
 						}
 					}
 					invalidate();

@@ -116,6 +116,7 @@ public class EntrenamientosTest {
 		entrenamiento("B", id);
 		entrenamiento("C", id);
 		control.pause().resume();
+		assertEquals(4, lista.getListView().getCount());
 		shadowOf(Looper.getMainLooper()).idle();
 
 		shadowOf(lista).clickMenuItem(MENU_BORRAR);
@@ -137,6 +138,21 @@ public class EntrenamientosTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, lista.getListView().getCount());
 		assertEquals(Arrays.asList("B"), guardados());
+	}
+
+	@Test
+	public void unaFilaRecicladaMuestraLaMarcaDeSuEntrenamiento() {
+		int id = ejercicio("Rondo", 0);
+		for (int i = 10; i < 40; i++) entrenamiento("E" + i, id);
+		EntrenamientoBorrar borrar = Robolectric.setupActivity(EntrenamientoBorrar.class);
+		ListView lv = (ListView) borrar.findViewById(R.id.ej_listview_borrar);
+		((CheckBox) lv.getChildAt(0).findViewById(R.id.cb_ejlist_borrar)).setChecked(true);
+		lv.scrollListBy(lv.getHeight());
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < lv.getChildCount(); i++)
+			assertTrue(!((CheckBox) lv.getChildAt(i).findViewById(R.id.cb_ejlist_borrar)).isChecked());
+		borrar.findViewById(R.id.ej_but_borrar_aceptar).performClick();
+		assertEquals(29, guardados().size());
 	}
 
 	@Test
@@ -212,11 +228,11 @@ public class EntrenamientosTest {
 		assertEquals("Lunes", ((EditText) ent.findViewById(R.id.ent_nombre)).getText().toString());
 
 		shadowOf((ListView) ent.findViewById(R.id.ent_lista)).performItemClick(0);
-		rellena(ent, "Lunes", 1, "30");
+		rellena(ent, "Lunes", 1, "30", 0, "5");
 		control.pause().resume();
-		shadowOf(Looper.getMainLooper()).idle();
 		ListView lv = control.get().getListView();
-		assertEquals(1, lv.getCount());
+		assertEquals(2, lv.getCount());
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Tiros", texto(lv, 0, R.id.ej_list_nombre));
 		assertEquals("30 min", texto(lv, 0, R.id.ej_list_explicacion));
 
@@ -224,7 +240,7 @@ public class EntrenamientosTest {
 		rellena(ent, "Martes");
 		assertEquals(Arrays.asList("Martes"), guardados());
 		db.open();
-		assertEquals(Arrays.asList(30), db.getTiemposEntrenamiento("Martes"));
+		assertEquals(Arrays.asList(30, 5), db.getTiemposEntrenamiento("Martes"));
 		db.close();
 	}
 }
