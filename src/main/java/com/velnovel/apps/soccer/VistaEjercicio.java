@@ -56,12 +56,12 @@ public class VistaEjercicio extends View {
 	private int jugadorSize		= 20,
 				conoSize		= 20,
 				balonSize		= 20;
-	private boolean[]	botones = new boolean[2];
+	private boolean[]	botones = new boolean[NUMERO_BOTONES];
 
 	public VistaEjercicio(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		botones[0] = false;
-		botones[1] = false;
+		botones[BOTON_CONTINUO] = false;
+		botones[BOTON_DISCONTINUO] = false;
 		setFocusable(true);
 	}
 	
@@ -113,7 +113,7 @@ public class VistaEjercicio extends View {
 
 	    		// Only solid lines (tipo 0) get an arrowhead. Dashed lines use a 10px-on, 5px-off
 	    		// pattern.
-	    		if (lineas.get(i).getTipo() == 0) {
+	    		if (lineas.get(i).getTipo() == BOTON_CONTINUO) {
 	    			pincel.setPathEffect(null);
 	    			dibujaFlecha(lineas.get(i), canvas, pincel);
 	    		} else {

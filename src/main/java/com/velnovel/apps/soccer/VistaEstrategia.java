@@ -258,7 +258,7 @@ public class VistaEstrategia extends View {
 	 * argument needs at least 5 strategies with 23 positions each. Strategy 0 is then shown.
 	 */
 	public void setEstrategias(EstrategiaDatos[] estrategias) {
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < NUMERO_ESTRATEGIAS; i++) {
 			for (int j = 0; j < 23; j++) {
 				estrategia[i].setPosicionX(j,estrategias[i].getPosicionX(j));
 				estrategia[i].setPosicionY(j,estrategias[i].getPosicionY(j));
