@@ -122,8 +122,7 @@ public class EntrenamientoBorrar extends Activity {
             	}
 
             	TextView t = (TextView)view.findViewById(R.id.ej_list_borrar_nombre);
-            	String s = EntrenamientoBorrar.getListaEntrenamientoBorrar().get(position);
-            	t.setText(s);
+            	t.setText(EntrenamientoBorrar.getListaEntrenamientoBorrar().get(position));
             	
             	final int pos=position;
             	final CheckBox cb = (CheckBox)view.findViewById(R.id.cb_ejlist_borrar);

@@ -192,8 +192,7 @@ public class EntrenamientoGuardado extends ListActivity {
 	            	t.setText(EntrenamientoGuardado.listaEjercicios.get(position));
 	            	TextView t2 = (TextView)view.findViewById(R.id.ej_list_explicacion);
 	            	// Example: a stored time of 15 shows as "15 min".
-	            	String s = String.valueOf(EntrenamientoGuardado.listaTiempos.get(position))+ " min"; 
-					t2.setText(s);
+	            	t2.setText(String.valueOf(EntrenamientoGuardado.listaTiempos.get(position))+ " min");
 	            	
 					ImageView iv = (ImageView)view.findViewById(R.id.ej_list_img); 
 	            	

@@ -342,7 +342,7 @@ public class VistaAnimacion extends View
 	    		estrategia[i+1].setPosicionY(j, e[i+1].getPosicionY(j));
 				// Example: 100 px between phases at velocidad 50 gives 2 px per frame. A velocidad
 				// of 0 gives infinite or NaN steps, not an exception.
-				VelocidadesX[i][j] = (float)(estrategia[i+1].getPosicionX(j) - estrategia[i].getPosicionX(j))/(float)velocidad;
+				VelocidadesX[i][j] = (float)(estrategia[i+1].getPosicionX(j) - estrategia[i].getPosicionX(j))/velocidad;
 				VelocidadesY[i][j] = (float)(estrategia[i+1].getPosicionY(j) - estrategia[i].getPosicionY(j))/velocidad;
 	    	}
 	    } 

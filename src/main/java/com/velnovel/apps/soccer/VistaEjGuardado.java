@@ -55,7 +55,7 @@ public class VistaEjGuardado extends View
 
 			Paint pincel = new Paint();
 			// Dashes of 10 px with 5 px gaps.
-			DashPathEffect dashPath = new DashPathEffect(new float[]{10,5}, (float)1);
+			DashPathEffect dashPath = new DashPathEffect(new float[]{10,5}, 1);
 			
 			pincel.setColor(Color.BLACK);
 			pincel.setStrokeWidth(3);
