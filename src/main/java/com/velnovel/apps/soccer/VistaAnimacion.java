@@ -212,12 +212,12 @@ public class VistaAnimacion extends View
 	    	invalidate();
     	}
     	else{
-    		Drawable play = this.getResources().getDrawable(R.drawable.play); 
+    		Drawable iconoPlay = this.getResources().getDrawable(R.drawable.play); 
         	// Play icon is 2*jugadorSize square, centred horizontally, with its bottom edge at
         	// mid-height.
-        	play.setBounds(anchoPantalla/2-jugadorSize, 	altoPantalla/2-jugadorSize*2, 
+        	iconoPlay.setBounds(anchoPantalla/2-jugadorSize, 	altoPantalla/2-jugadorSize*2, 
         			anchoPantalla/2+jugadorSize, altoPantalla/2);
-        	play.draw(canvas);
+        	iconoPlay.draw(canvas);
     	}
     	
     	}
